@@ -1,0 +1,42 @@
+// Stand-in for Google Analytics: trackers that log each hit (see Tracker) instead of sending it.
+// A tracker made from an XML resource takes its id from that resource's ga_trackingId string.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+    private final Context context;
+
+    private GoogleAnalytics(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics(context);
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    public Tracker newTracker(int configResId) {
+        String trackingId = null;
+        try (XmlResourceParser parser = context.getResources().getXml(configResId)) {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && "ga_trackingId".equals(parser.getAttributeValue(null, "name"))) {
+                    trackingId = parser.nextText();
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Unreadable tracker configuration " + configResId, e);
+        }
+        return new Tracker(trackingId);
+    }
+}
