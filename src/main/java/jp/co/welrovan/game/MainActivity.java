@@ -260,6 +260,7 @@ public class MainActivity extends Cocos2dxActivity {
 		IgawLiveOps.initialize(this);
 		IgawLiveOps.setNotificationIconStyle(getApplicationContext(),
 				"push_icon", "ic_launcher", 0xFFE90F0F);
+		LocalPushManager.getInstance(this).setupAllLocalPush();
 
 		_progress = new ProgressDialog(this);
 		// キャンセル不可
