@@ -34,21 +34,10 @@ public class AdsTest extends GameTestBase {
     }
 
     /** The one view of the type on screen; null when there is none. */
-    private <T extends View> T onScreen(Class<T> type) {
-        List<T> found = new java.util.ArrayList<>();
-        collect(activity.getWindow().getDecorView(), type, found);
+    private <T extends View> T theOne(Class<T> type) {
+        List<T> found = onScreen(type);
         assertTrue(found.size() <= 1);
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 
     @Test
@@ -97,10 +86,10 @@ public class AdsTest extends GameTestBase {
     public void appLovinRectShowsHidesAndIsRebuiltOnRecreate() {
         launch();
         MainActivity.showAppLovinRect(true);
-        assertNull(onScreen(AppLovinAdView.class));
+        assertNull(theOne(AppLovinAdView.class));
 
         MainActivity.initAppLovinRect();
-        AppLovinAdView ad = onScreen(AppLovinAdView.class);
+        AppLovinAdView ad = theOne(AppLovinAdView.class);
         assertEquals(View.GONE, ad.getVisibility());
         MainActivity.showAppLovinRect(true);
         assertEquals(View.VISIBLE, ad.getVisibility());
@@ -108,7 +97,7 @@ public class AdsTest extends GameTestBase {
         assertEquals(View.GONE, ad.getVisibility());
 
         MainActivity.createAppLovinView();
-        AppLovinAdView rebuilt = onScreen(AppLovinAdView.class);
+        AppLovinAdView rebuilt = theOne(AppLovinAdView.class);
         assertNotSame(ad, rebuilt);
         MainActivity.showAppLovinRect(true);
         assertEquals(View.VISIBLE, rebuilt.getVisibility());
@@ -124,8 +113,7 @@ public class AdsTest extends GameTestBase {
         MainActivity.hideAdmobFooter();
         assertEquals(1, count(logs("AdMob"), "loadAd HEADER_UNIT 320x50"));
         assertEquals(1, count(logs("AdMob"), "loadAd FOOTER_UNIT 320x50"));
-        List<AdView> banners = new java.util.ArrayList<>();
-        collect(activity.getWindow().getDecorView(), AdView.class, banners);
+        List<AdView> banners = onScreen(AdView.class);
         assertEquals(View.VISIBLE, banners.get(0).getVisibility());
         assertEquals(View.INVISIBLE, banners.get(1).getVisibility());
     }
@@ -147,7 +135,7 @@ public class AdsTest extends GameTestBase {
     public void admobNativeRectShowsAndHides() {
         launch();
         MainActivity.initAdmobNativeAd("NATIVE_UNIT");
-        AdView ad = onScreen(AdView.class);
+        AdView ad = theOne(AdView.class);
         assertEquals("loadAd NATIVE_UNIT 300x250", last(logs("AdMob")));
         assertEquals(View.GONE, ad.getVisibility());
         MainActivity.showAdmobNativeAd();

@@ -13,8 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -68,8 +65,8 @@ public class ScreensTest extends GameTestBase {
         float scale = 720 / 320f;
         MainActivity.ServiceRequestLocalLeft("news", 10, 20, 300, 100, 7);
         MainActivity.ServiceRequestLocalCenter("event", 10, -50, 300, 100, 8);
-        WebView left = findWebView(0);
-        WebView center = findWebView(1);
+        WebView left = onScreen(WebView.class).get(0);
+        WebView center = onScreen(WebView.class).get(1);
         assertEquals("file:///android_asset/news.html", shadowOf(left).getLastLoadedUrl());
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) left.getLayoutParams();
         assertEquals((int) (300 * scale), lp.width);
@@ -86,29 +83,13 @@ public class ScreensTest extends GameTestBase {
         assertEquals(1, MainActivity.ServiceExist(8));
     }
 
-    private WebView findWebView(int index) {
-        List<View> found = new ArrayList<>();
-        collectWebViews(activity.getWindow().getDecorView(), found);
-        return (WebView) found.get(index);
-    }
-
-    private static void collectWebViews(View view, List<View> found) {
-        if (view instanceof WebView) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWebViews(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     @Test
     public void nativeLinksLeaveForTheBrowser() {
         launch();
         MainActivity.ServiceRequestLocalLeft("news", 0, 0, 320, 100, 1);
         MainActivity.ServiceRequestLocalCenter("event", 0, 0, 320, 100, 2);
-        WebView left = findWebView(0);
-        WebView center = findWebView(1);
+        WebView left = onScreen(WebView.class).get(0);
+        WebView center = onScreen(WebView.class).get(1);
         assertEquals("http://example.com/a", openedFrom(left, "native://example.com/a"));
         assertEquals("https://example.com/b", openedFrom(left, "natives://example.com/b"));
         assertNull(openedFrom(left, "file:///android_asset/next.html"));
