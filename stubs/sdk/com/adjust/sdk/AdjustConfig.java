@@ -9,7 +9,7 @@ public class AdjustConfig {
 
     private final String appToken;
     private final String environment;
-    private LogLevel logLevel = LogLevel.INFO;
+    private LogLevel logLevel;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;

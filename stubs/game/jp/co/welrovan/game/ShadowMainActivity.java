@@ -25,23 +25,8 @@ public class ShadowMainActivity extends ShadowActivity {
     }
 
     @Implementation
-    protected void keyBackEvent() {
-        received("keyBackEvent");
-    }
-
-    @Implementation
     protected void cocosEnd() {
         received("cocosEnd");
-    }
-
-    @Implementation
-    protected void showAfterBanner(boolean is_show) {
-        received("showAfterBanner", is_show);
-    }
-
-    @Implementation
-    protected void addTicket(int count) {
-        received("addTicket", count);
     }
 
     @Implementation
