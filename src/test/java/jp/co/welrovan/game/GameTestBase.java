@@ -13,8 +13,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.moregames.InAppBilling.utils.IabHelper;
-
 /** Launches the app as Android would and reads what the game and the services were handed. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -31,7 +29,6 @@ public abstract class GameTestBase {
         clear(LocalPushManager.class, "instance");
         clear(RecmWebView.class, "mRootView");
         RecmWebView.is_show = false;
-        IabHelper.setPaid(false);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

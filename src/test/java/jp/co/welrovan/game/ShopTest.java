@@ -9,11 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
-
-import jp.co.moregames.InAppBilling.utils.IabHelper;
 
 public class ShopTest extends GameTestBase {
     private static final String ITEM_1 = "jp.co.welrovan.otome.games.lovegossipforeign_001";
@@ -23,10 +22,18 @@ public class ShopTest extends GameTestBase {
         return PreferenceManager.getDefaultSharedPreferences(activity).getString(sku + "payload", null);
     }
 
-    /** The store's screen closes with this result, as the store app would hand it back. */
-    private void storeReturns(int resultCode) {
+    /** The store's screen closes with this answer, as the store app would hand it back. */
+    private void storeReturns(int resultCode, Intent answer) {
         Intent flow = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(flow, resultCode, new Intent());
+        shadowOf(activity).receiveResult(flow, resultCode, answer);
+    }
+
+    /** Buys the item and has the store hand back its paid purchase, made with this payload. */
+    private void buyPaid(String sku, String payload) throws Exception {
+        MainActivity.purchaseProductId(sku);
+        String json = new JSONObject().put("orderId", "order-" + sku).put("productId", sku)
+                .put("developerPayload", payload == null ? keptPayload(sku) : payload).toString();
+        storeReturns(Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA", json));
     }
 
     @Test
@@ -48,18 +55,16 @@ public class ShopTest extends GameTestBase {
         assertEquals("onPurchase[" + ITEM_1 + "]", game().get(game().size() - 1));
         assertFalse(keptPayload(ITEM_1).isEmpty());
 
-        storeReturns(Activity.RESULT_OK);
+        storeReturns(Activity.RESULT_OK, new Intent());
         assertFalse(game().stream().anyMatch(call -> call.startsWith("onFinishedPurchase")));
         assertTrue(logs("Adjust").stream().noneMatch(call -> call.startsWith("trackEvent")));
     }
 
     @Test
-    public void paidPurchaseIsConsumedCheckedAndReported() {
+    public void paidPurchaseIsConsumedCheckedAndReported() throws Exception {
         launch();
         MainActivity.getSkuDetailsList(new String[] {ITEM_1, ITEM_2});
-        IabHelper.setPaid(true);
-        MainActivity.purchaseProductId(ITEM_2);
-        storeReturns(Activity.RESULT_OK);
+        buyPaid(ITEM_2, null);
 
         assertEquals("onFinishedPurchase[true, " + ITEM_2 + "]", game().get(game().size() - 1));
         assertTrue(logs("IabHelper").contains("consumed " + ITEM_2));
@@ -70,11 +75,12 @@ public class ShopTest extends GameTestBase {
     }
 
     @Test
-    public void ownedPurchasesAreCheckedAgainstTheKeptPayloadAndConsumed() {
+    public void ownedPurchasesAreCheckedAgainstTheKeptPayloadAndConsumed() throws Exception {
         launch();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(ITEM_1 + "payload", "kept").commit();
-        IabHelper.addOwned(ITEM_1, "kept");
-        IabHelper.addOwned(ITEM_2, "forged");
+        MainActivity.getSkuDetailsList(new String[0]);
+        buyPaid(ITEM_1, null);
+        buyPaid(ITEM_2, "forged");
+        assertTrue(logs("IabHelper").isEmpty());
         MainActivity.getSkuDetailsList(new String[] {ITEM_1, ITEM_2});
 
         List<String> game = game();

@@ -1,13 +1,18 @@
-// Stand-in for the in-app billing helper: there is no store here. It answers unpaid: a purchase
-// flow that comes back ends without payment, and nothing is owned, unless a test's own call
-// (setPaid, addOwned) says otherwise. Setup succeeds, product details come from catalogue.tsv
-// beside this file, and consuming works on what is owned.
+// Stand-in for the in-app billing helper: there is no store here, and nothing here makes a purchase
+// paid. It reads the store's answer as a billing helper does: RESULT_OK with the purchase's JSON
+// under INAPP_PURCHASE_DATA gives that purchase, owned (kept in the device's own preferences) until
+// consumed; any other answer, such as the stand-in store's, which holds no purchase data, ends the
+// flow unpaid. Setup succeeds, product details come from catalogue.tsv beside this file, and
+// consuming works on what is owned.
 package jp.co.moregames.InAppBilling.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
+
+import org.json.JSONException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -24,13 +29,9 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
     public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
-    private static boolean paid = false;
-    private static final Map<String, Purchase> owned = new HashMap<>();
-
+    private final SharedPreferences owned;
     private boolean setupDone = false;
     private int purchaseRequestCode;
-    private String purchaseSku;
-    private String purchasePayload;
     private OnIabPurchaseFinishedListener purchaseListener;
 
     public interface OnIabSetupFinishedListener {
@@ -53,17 +54,8 @@ public class IabHelper {
         void onConsumeMultiFinished(List<Purchase> purchases, List<IabResult> results);
     }
 
-    /** For tests only: whether the purchase flows that come back from now on are paid. */
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
-
-    /** For tests only: makes the item owned, as bought earlier with this payload. */
-    public static void addOwned(String sku, String payload) {
-        owned.put(sku, new Purchase(sku, payload));
-    }
-
     public IabHelper(Context context, String base64PublicKey) {
+        owned = context.getSharedPreferences("InAppBilling.owned", Context.MODE_PRIVATE);
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -83,7 +75,14 @@ public class IabHelper {
             throw new IabException(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Billing is not set up."));
         }
         Inventory inventory = new Inventory();
-        inventory.purchases.putAll(owned);
+        try {
+            for (Object json : owned.getAll().values()) {
+                Purchase purchase = new Purchase((String) json);
+                inventory.purchases.put(purchase.getSku(), purchase);
+            }
+        } catch (JSONException e) {
+            throw new IabException(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Purchases unreadable: " + e));
+        }
         if (querySkuDetails && moreSkus != null) {
             Map<String, SkuDetails> catalogue = readCatalogue();
             for (String sku : moreSkus) {
@@ -107,8 +106,6 @@ public class IabHelper {
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
             OnIabPurchaseFinishedListener listener, String payload) {
         purchaseRequestCode = requestCode;
-        purchaseSku = sku;
-        purchasePayload = payload;
         purchaseListener = listener;
         activity.startActivityForResult(new Intent("jp.co.moregames.InAppBilling.PURCHASE").putExtra("sku", sku),
                 requestCode);
@@ -120,10 +117,15 @@ public class IabHelper {
         }
         OnIabPurchaseFinishedListener listener = purchaseListener;
         purchaseListener = null;
-        if (resultCode == Activity.RESULT_OK && paid) {
-            Purchase purchase = new Purchase(purchaseSku, purchasePayload);
-            owned.put(purchaseSku, purchase);
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+        String json = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
+        if (resultCode == Activity.RESULT_OK && json != null) {
+            try {
+                Purchase purchase = new Purchase(json);
+                owned.edit().putString(purchase.getSku(), json).commit();
+                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+            } catch (JSONException e) {
+                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Bad purchase data: " + e), null);
+            }
         } else {
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid."), null);
         }
@@ -143,9 +145,10 @@ public class IabHelper {
     }
 
     private IabResult consume(Purchase purchase) {
-        if (owned.remove(purchase.getSku()) == null) {
+        if (!owned.contains(purchase.getSku())) {
             return new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Not owned: " + purchase.getSku());
         }
+        owned.edit().remove(purchase.getSku()).commit();
         Log.i("IabHelper", "consumed " + purchase.getSku());
         return new IabResult(BILLING_RESPONSE_RESULT_OK, "Consumed " + purchase.getSku());
     }

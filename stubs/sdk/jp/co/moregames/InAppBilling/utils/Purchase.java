@@ -1,17 +1,23 @@
-// Stand-in for the in-app billing helper's purchase: the item, the developer payload it was bought
-// with, and an order id. The stand-in store signs nothing, so the signature is empty.
+// Stand-in for the in-app billing helper's purchase, read from the store's purchase data (JSON): the
+// item, the developer payload it was bought with, and an order id. The stand-in store signs nothing,
+// so the signature is empty.
 package jp.co.moregames.InAppBilling.utils;
 
-import java.util.UUID;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Purchase {
+    private final String originalJson;
     private final String sku;
     private final String developerPayload;
-    private final String orderId = "order-" + UUID.randomUUID();
+    private final String orderId;
 
-    Purchase(String sku, String developerPayload) {
-        this.sku = sku;
-        this.developerPayload = developerPayload;
+    Purchase(String json) throws JSONException {
+        JSONObject data = new JSONObject(json);
+        this.originalJson = json;
+        this.sku = data.getString("productId");
+        this.developerPayload = data.optString("developerPayload");
+        this.orderId = data.optString("orderId");
     }
 
     public String getSku() {
@@ -31,12 +37,11 @@ public class Purchase {
     }
 
     public String getOriginalJson() {
-        return "{\"orderId\":\"" + orderId + "\",\"productId\":\"" + sku + "\",\"developerPayload\":\""
-                + developerPayload + "\"}";
+        return originalJson;
     }
 
     @Override
     public String toString() {
-        return "Purchase " + getOriginalJson();
+        return "Purchase " + originalJson;
     }
 }
