@@ -161,9 +161,9 @@ public class LocalPushManager {
 
             // すでに終わっているものの場合
             if (time < (new Date()).getTime()) {
-                // Past entries are removed from storage. Time and message were already read above,
-                // so scheduling below still runs, with the delay clamped to 0.
+                // Past entries are removed from storage and not scheduled.
                 resetData(label);
+                continue;
             }
 
 

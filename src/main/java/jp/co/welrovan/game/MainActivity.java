@@ -65,6 +65,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.co.welrovan.ad.AdGenerationHelper;
 import jp.co.welrovan.ad.AdmobInterstitialHelper;
@@ -106,7 +107,8 @@ public class MainActivity extends Cocos2dxActivity {
 	private static String GA_PROPERTY_ID = "";
 
 	private static float WEB_VIEW_CONTENT_SIZE = 320.0f;
-	private static HashMap<Integer, WebView> mWebViews;
+	// Read from the game thread and changed on the UI thread.
+	private static ConcurrentHashMap<Integer, WebView> mWebViews;
 
 	private static AdGenerationHelper adGenerationHelper = null;
 	private static String base64EncodedPublicKey;
@@ -194,7 +196,7 @@ public class MainActivity extends Cocos2dxActivity {
 		disp.getSize(screenSize);
 
 		activity = this;
-		mWebViews = new HashMap<Integer, WebView>();
+		mWebViews = new ConcurrentHashMap<Integer, WebView>();
 		windowWidht = screenSize.x;
 		windowHeight = screenSize.y;
 		// /////////////////////////////////////////////////////////////////
@@ -795,10 +797,8 @@ public class MainActivity extends Cocos2dxActivity {
 				if (!savePath.exists()) {
 					savePath.mkdir();
 				}
-				try {
-					FileOutputStream fos = new FileOutputStream(saveFile);
+				try (FileOutputStream fos = new FileOutputStream(saveFile)) {
 					fos.write(data);
-					fos.close();
 				} catch (Exception e) {
 					Log.e("Debug", e.getMessage());
 				}
@@ -1926,9 +1926,9 @@ public class MainActivity extends Cocos2dxActivity {
 	/* timezone offset */
 	void setupTimezone() {
 		TimeZone timezone = TimeZone.getDefault();
-		long raw_offset = timezone.getRawOffset();
+		long raw_offset = timezone.getOffset(new Date().getTime());
 		Log.i("-------------", "-------------------------");
-		Log.i("-------------", "timezone.getRawOffset()");
+		Log.i("-------------", "timezone.getOffset(now)");
 		Log.i("-------------", "  " + raw_offset + "[ms]");
 		Log.i("-------------", "  " + (raw_offset / 1000) + "[sec]");
 		Log.i("-------------", "  " + ((raw_offset / 1000) / 60) + "[min]");

@@ -46,10 +46,10 @@ public class RecmWebView {
                     return;
                 }
 
-                if ( _progress == null ) {
-                    // The dialog is created once and reused, so it stays bound to the first
-                    // activity passed.
+                if ( _progress == null || _progress.getOwnerActivity() != activity ) {
+                    // The dialog is created once for each activity and reused while it lives.
                     _progress = new ProgressDialog(activity);
+                    _progress.setOwnerActivity(activity);
                     _progress.setCancelable(false);
                     _progress.setIndeterminate(true);
                     _progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -82,7 +82,8 @@ public class RecmWebView {
         if ( is_show_req == true || is_show == false ) {
             return false;
         }
-        WebView web_view = mRootView.findViewById(R.id.view_recm_web_view);
+        // The layout added last is the one on top.
+        WebView web_view = mRootView.getChildAt(mRootView.getChildCount() - 1).findViewById(R.id.view_recm_web_view);
         if ( web_view.canGoBack() ) {
             is_show_req = true;
             web_view.goBack();
@@ -90,10 +91,13 @@ public class RecmWebView {
             is_show = false;
 
             dismissProgress();
-            if ( web_view != null ) {
-                web_view.destroy();
+            // This closes every layout added by earlier loadurl calls, not only the current one.
+            for ( int i = 0; i < mRootView.getChildCount(); i++ ) {
+                web_view = mRootView.getChildAt(i).findViewById(R.id.view_recm_web_view);
+                if ( web_view != null ) {
+                    web_view.destroy();
+                }
             }
-            // This removes every layout added by earlier loadurl calls, not only the current one.
             mRootView.removeAllViews();
             // BGM is muted while the view is open, and each closing path turns it back on.
             MainActivity.enableBGMSound(true);
@@ -109,9 +113,9 @@ public class RecmWebView {
                         LayoutInflater inflater = activity.getLayoutInflater();
                         FrameLayout fl = (FrameLayout)inflater.inflate(R.layout.recm_web_view,null);
 
-                        // The root frame is added to the activity only once. Each call inflates
+                        // The root frame is added to each activity only once. Each call inflates
                         // another layout and adds it on top.
-                        if ( mRootView == null ) {
+                        if ( mRootView == null || mRootView.getContext() != activity ) {
                             mRootView = new FrameLayout(activity);
                             activity.addContentView(mRootView,new ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
@@ -126,9 +130,11 @@ public class RecmWebView {
                             public void onClick(View view) {
                                 is_show = false;
 
-                                WebView web_view = mRootView.findViewById(R.id.view_recm_web_view);
-                                if (web_view != null) {
-                                    web_view.destroy();
+                                for (int i = 0; i < mRootView.getChildCount(); i++) {
+                                    WebView web_view = mRootView.getChildAt(i).findViewById(R.id.view_recm_web_view);
+                                    if (web_view != null) {
+                                        web_view.destroy();
+                                    }
                                 }
                                 mRootView.removeAllViews();
                                 MainActivity.enableBGMSound(true);

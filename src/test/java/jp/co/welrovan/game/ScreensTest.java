@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -19,9 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -173,6 +178,25 @@ public class ScreensTest extends GameTestBase {
         assertFalse(RecmWebView.is_show);
         assertNull(activity.findViewById(R.id.view_recm_web_view));
         assertEquals("enableBGMSound[true]", game().get(game().size() - 1));
+    }
+
+    @Test
+    public void recommendationViewAfterTheActivityIsRecreatedLoadsOnTheNewActivity() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.showRecmWebView("https://example.com/one");
+        WebView view = controller.get().findViewById(R.id.view_recm_web_view);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://example.com/one", null);
+        controller.get().findViewById(R.id.btn_recm_web_view_close).performClick();
+
+        activity = controller.recreate().get();
+        MainActivity.showRecmWebView("https://example.com/two");
+        view = activity.findViewById(R.id.view_recm_web_view);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://example.com/two", null);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        assertEquals(activity, ((ContextWrapper) spinner.getContext()).getBaseContext());
+        shadowOf(view).getWebViewClient().onPageFinished(view, "https://example.com/two");
+        assertFalse(spinner.isShowing());
     }
 
     @Test
