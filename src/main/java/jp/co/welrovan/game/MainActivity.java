@@ -461,7 +461,7 @@ public class MainActivity extends Cocos2dxActivity {
 		boolean ret = true;
 
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && RecmWebView.is_show) {
-			if (event.getAction() == 1) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
 				is_req_back_key = true;
 				Log.i("keydown", "KEYCODE_BACK=4 event=" + event.getKeyCode());
 				activity.runOnUiThread(new Runnable() {
@@ -780,7 +780,7 @@ public class MainActivity extends Cocos2dxActivity {
 		final String lc_UrlName = urlName;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				Intent browserIntent = new Intent("android.intent.action.VIEW",
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(lc_UrlName));
 				activity.startActivity(browserIntent);
 			}
@@ -807,7 +807,7 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	static public void launchUrl(final String path) {
-		Intent i = new Intent("android.intent.action.VIEW", Uri.parse(path));
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
 		activity.startActivity(i);
 	}
 
