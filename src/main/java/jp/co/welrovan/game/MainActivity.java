@@ -272,27 +272,27 @@ public class MainActivity extends Cocos2dxActivity {
 		_progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 		/* adg rect 追加 */
-		addContentView((ViewGroup) View.inflate(this, R.layout.adg_rect, null),
+		addContentView(View.inflate(this, R.layout.adg_rect, null),
 				new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 		addContentView(
-				(ViewGroup) View.inflate(this, R.layout.adg_interstitial_one,
+				View.inflate(this, R.layout.adg_interstitial_one,
 						null), new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		addContentView(
-				(ViewGroup) View.inflate(this, R.layout.adg_interstitial_two,
+				View.inflate(this, R.layout.adg_interstitial_two,
 						null), new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		addContentView((ViewGroup) View.inflate(this, R.layout.adg_header, null),
+		addContentView(View.inflate(this, R.layout.adg_header, null),
 				new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
-		addContentView((ViewGroup) View.inflate(this, R.layout.adg_footer, null),
+		addContentView(View.inflate(this, R.layout.adg_footer, null),
 				new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 		// インタースティシャル
 		{
-			View view = (View) View
+			View view = View
 					.inflate(activity, R.layout.adg_interstitial_one,
 							null);
 			view.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class MainActivity extends Cocos2dxActivity {
 			});
 		}
 		{
-			View view = (View) View
+			View view = View
 					.inflate(activity, R.layout.adg_interstitial_two,
 							null);
 			view.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class MainActivity extends Cocos2dxActivity {
 			});
 		}
 		/* adg rect 閉じるボタンOnClickListener 追加 */
-		Button adgInterOneClose = (Button) findViewById(R.id.adg_inter_one_close);
+		Button adgInterOneClose = findViewById(R.id.adg_inter_one_close);
 		adgInterOneClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -319,7 +319,7 @@ public class MainActivity extends Cocos2dxActivity {
 						AdgAdType_inter_one);
 			}
 		});
-		Button adgInterTwoClose = (Button) findViewById(R.id.adg_inter_two_close);
+		Button adgInterTwoClose = findViewById(R.id.adg_inter_two_close);
 		adgInterTwoClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -540,7 +540,7 @@ public class MainActivity extends Cocos2dxActivity {
 				scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
 				v_width = (int) (l_width * scale);
 				v_height = (int) (l_height * scale);
-				v_top = (int) (l_top);
+				v_top = l_top;
 				v_left = (int) (l_left * scale);
 
 				Log.d(TAG, "windowWidht:" + windowWidht);
@@ -813,7 +813,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	static public void playOpeningMovie(final int i_isEnableSkip,
 			final float volume, final int lang) {
-		final boolean isEnableSkip = (i_isEnableSkip != 0) ? true : false;
+		final boolean isEnableSkip = i_isEnableSkip != 0;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				// ------------------------------------
@@ -825,7 +825,7 @@ public class MainActivity extends Cocos2dxActivity {
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 				mVideoViewRoot.addView(fl);
-				mVideoView = (VideoView) fl.findViewById(R.id.movie_videoView);
+				mVideoView = fl.findViewById(R.id.movie_videoView);
 				int raw_movie;
 				switch (lang) {
 				case 3:
@@ -874,7 +874,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 				if (isEnableSkip) {
 					// アイテム配置レイアウト
-					LinearLayout frame = (LinearLayout) fl
+					LinearLayout frame = fl
 							.findViewById(R.id.movie_frame);
 					// フレームをクリック可能にする
 					frame.setClickable(true);
@@ -1141,35 +1141,35 @@ public class MainActivity extends Cocos2dxActivity {
 				if (adGenerationHelper != null) {
 					switch (tag) {
 					case AdgAdType_rect: {
-						RelativeLayout ad_container = (RelativeLayout) activity
+						RelativeLayout ad_container = activity
 								.findViewById(R.id.adg_rect);
 						adGenerationHelper.initRectangle(location_id,
 								ad_container, AdgAdType_rect);
 						break;
 					}
 					case AdgAdType_inter_one: {
-						RelativeLayout ad_container = (RelativeLayout) activity
+						RelativeLayout ad_container = activity
 								.findViewById(R.id.adg_inter_one);
 						adGenerationHelper.initRectangle(location_id,
 								ad_container, AdgAdType_inter_one);
 						break;
 					}
 					case AdgAdType_inter_two: {
-						RelativeLayout ad_container = (RelativeLayout) activity
+						RelativeLayout ad_container = activity
 								.findViewById(R.id.adg_inter_two);
 						adGenerationHelper.initRectangle(location_id,
 								ad_container, AdgAdType_inter_two);
 						break;
 					}
 					case AdgAdType_header: {
-						RelativeLayout ad_container = (RelativeLayout) activity
+						RelativeLayout ad_container = activity
 								.findViewById(R.id.adg_header);
 						adGenerationHelper.initBannerHeader(location_id,
 								ad_container, AdgAdType_header);
 						break;
 					}
 					case AdgAdType_footer: {
-						RelativeLayout ad_container = (RelativeLayout) activity
+						RelativeLayout ad_container = activity
 								.findViewById(R.id.adg_footer);
 						adGenerationHelper.initBannerFooter(location_id,
 								ad_container, AdgAdType_footer);
