@@ -486,8 +486,6 @@ public class MainActivity extends Cocos2dxActivity {
 			float top, float width, float height, int tag_id) {
 		Log.d(TAG, "ServiceRequestLocalLeft:" + tag_id);
 
-		final int l_tag_id = tag_id;
-		final String l_load_file = load_file;
 		final int l_left = (int)left;
 		final int l_top = (int)top;
 		final int l_width = (int)width;
@@ -553,11 +551,11 @@ public class MainActivity extends Cocos2dxActivity {
 				Log.d(TAG, "v_left:" + v_left);
 
 				String url = String.format("file:///android_asset/%s.html",
-						l_load_file);
+						load_file);
 				Log.d(TAG, "load url:" + url);
 				v.loadUrl(url);
 				
-				mWebViews.put(l_tag_id, v);
+				mWebViews.put(tag_id, v);
 
 				View last_view = mWebViewRoot.getChildAt(mWebViewRoot
 						.getChildCount() - 1);
@@ -581,8 +579,6 @@ public class MainActivity extends Cocos2dxActivity {
 			float top, float width, float height, int tag_id) {
 		Log.d(TAG, "ServiceRequestLocalCenter:" + tag_id);
 
-		final int l_tag_id = tag_id;
-		final String l_load_file = load_file;
 		final int l_left = (int)left;
 		final int l_top = (int)top;
 		final int l_width = (int)width;
@@ -640,11 +636,11 @@ public class MainActivity extends Cocos2dxActivity {
 
 				
 				String url = String.format("file:///android_asset/%s.html",
-						l_load_file);
+						load_file);
 				Log.d(TAG, "load url:" + url);
 				v.loadUrl(url);
 
-				mWebViews.put(l_tag_id, v);
+				mWebViews.put(tag_id, v);
 
 				View last_view = mWebViewRoot.getChildAt(mWebViewRoot
 						.getChildCount() - 1);
@@ -672,16 +668,14 @@ public class MainActivity extends Cocos2dxActivity {
 	public static void ServiceRemove(int tag) {
 		Log.d(TAG, "ServiceRemove:" + tag);
 
-		final int l_tag = tag;
-
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WebView v = mWebViews.get(l_tag);
+				WebView v = mWebViews.get(tag);
 
 				if (v != null) {
 					mWebViewRoot.removeView(v);
-					mWebViews.remove(l_tag);
+					mWebViews.remove(tag);
 
 					View last_view = mWebViewRoot.getChildAt(mWebViewRoot
 							.getChildCount() - 1);
@@ -777,11 +771,10 @@ public class MainActivity extends Cocos2dxActivity {
 
 		Log.d(TAG, "RenaiGossipForeign::goURL");
 
-		final String lc_UrlName = urlName;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(lc_UrlName));
+						Uri.parse(urlName));
 				activity.startActivity(browserIntent);
 			}
 		});
@@ -1848,21 +1841,18 @@ public class MainActivity extends Cocos2dxActivity {
 	private static Resources resource;
 
 	protected static void showProgress(final String title) {
-		final String lc_title = title;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				showProgress(lc_title, "Now Loading...");
+				showProgress(title, "Now Loading...");
 			}
 		});
 	}
 
 	protected static void showProgress(final String title, final String pMessage) {
-		final String lc_title = title;
-		final String lc_message = pMessage;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				_progress.setTitle(lc_title);
-				_progress.setMessage(lc_message);
+				_progress.setTitle(title);
+				_progress.setMessage(pMessage);
 				
 				_progress.show();
 			}

@@ -36,8 +36,6 @@ public class RecmWebView {
     private static boolean is_show_req = false;
 
     public static void showProgress(final Activity activity,final String title,final String pMessage) {
-        final String lc_title = title;
-        final String lc_message = pMessage;
         is_show_req = true;
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -56,8 +54,8 @@ public class RecmWebView {
                 }
                 // While the dialog is showing, a later call does not change its title or message.
                 if (!_progress.isShowing()) {
-                    _progress.setTitle(lc_title);
-                    _progress.setMessage(lc_message);
+                    _progress.setTitle(title);
+                    _progress.setMessage(pMessage);
                     _progress.show();
                 }
             }
