@@ -1743,7 +1743,7 @@ public class MainActivity extends Cocos2dxActivity {
 					Log.d(TAG, TAG + "getAllSkuDetails:IabException");
 					e.printStackTrace();
 				}
-				if (inv != null && res == true) {
+				if (inv != null && res) {
 					String[] productIDs;
 					String[] price;
 					String[] title;
@@ -1783,7 +1783,7 @@ public class MainActivity extends Cocos2dxActivity {
 				} else {
 					res = false;
 				}
-				if (res == false)
+				if (!res)
 					dismissProgress();
 			}
 		});

@@ -40,7 +40,7 @@ public class RecmWebView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ( is_show_req == false ) {
+                if ( !is_show_req ) {
                     return;
                 }
 
@@ -77,7 +77,7 @@ public class RecmWebView {
      */
     public static boolean goBack() {
         Log.i("RecmWebView","goBack() is_show = " + is_show + " is_show_req=" + is_show_req);
-        if ( is_show_req == true || is_show == false ) {
+        if ( is_show_req || !is_show ) {
             return false;
         }
         // The layout added last is the one on top.
@@ -164,10 +164,10 @@ public class RecmWebView {
                                     boolean is_stop = true;
                                     Log.w("www","shouldOverrideUrlLoading(A): "+url);
 
-                                    if (url.length() >= 9 && url.substring(0,9).equals("native://") == true) {
+                                    if (url.length() >= 9 && url.substring(0,9).equals("native://")) {
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("native", "http")));
                                         activity.startActivity(browserIntent);
-                                    } else if (url.length() >= 10 && url.substring(0,10).equals("natives://") == true) {
+                                    } else if (url.length() >= 10 && url.substring(0,10).equals("natives://")) {
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("natives", "https")));
                                         activity.startActivity(browserIntent);
                                     }  else {
@@ -185,10 +185,10 @@ public class RecmWebView {
                                 String url = request.getUrl().toString();
                                 Log.w("www","shouldOverrideUrlLoading(B): "+url);
 
-                                if (url.length() >= 9 && url.substring(0,9).equals("native://") == true) {
+                                if (url.length() >= 9 && url.substring(0,9).equals("native://")) {
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("native", "http")));
                                     activity.startActivity(browserIntent);
-                                } else if (url.length() >= 10 && url.substring(0,10).equals("natives://") == true) {
+                                } else if (url.length() >= 10 && url.substring(0,10).equals("natives://")) {
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("natives", "https")));
                                     activity.startActivity(browserIntent);
                                 }  else {
