@@ -1916,16 +1916,16 @@ public class MainActivity extends Cocos2dxActivity {
 	/* timezone offset */
 	void setupTimezone() {
 		TimeZone timezone = TimeZone.getDefault();
-		long raw_offset = timezone.getOffset(new Date().getTime());
+		long offset = timezone.getOffset(new Date().getTime());
 		Log.i("-------------", "-------------------------");
 		Log.i("-------------", "timezone.getOffset(now)");
-		Log.i("-------------", "  " + raw_offset + "[ms]");
-		Log.i("-------------", "  " + (raw_offset / 1000) + "[sec]");
-		Log.i("-------------", "  " + ((raw_offset / 1000) / 60) + "[min]");
+		Log.i("-------------", "  " + offset + "[ms]");
+		Log.i("-------------", "  " + (offset / 1000) + "[sec]");
+		Log.i("-------------", "  " + ((offset / 1000) / 60) + "[min]");
 		Log.i("-------------",
-				"  " + (((raw_offset / 1000) / 60) / 60) + "[hour]");
+				"  " + (((offset / 1000) / 60) / 60) + "[hour]");
 
-		setTimezoneOffset((int) ((raw_offset / 1000) / 60));
+		setTimezoneOffset((int) ((offset / 1000) / 60));
 	}
 
 	// ------------------------------------------------------------------------
